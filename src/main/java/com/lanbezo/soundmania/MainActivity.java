@@ -183,6 +183,8 @@ public class MainActivity extends Activity {
 		
 		// Must run after idioma is read, otherwise it switches on the previous static value.
 		traducciones(idioma);
+		
+		comprobacionPrimeraVez();
 						
 		// The system click sound is off because the handler plays its own effect.
 		botonPlay.setSoundEffectsEnabled(false);		       
@@ -328,8 +330,11 @@ public class MainActivity extends Activity {
 		            	boton2Jugadores.setAlpha(1f);
 		            	reproducirEfecto("efecto_click");
 		            	
-		            	//Comprobacion de compra del modo 2 jugadores; no bloquea el acceso
+		            	//Comprobacion de compra del modo 2 jugadores; sin compra ni compartido va a ComparteOCompra_2Jugadores
 		            	if(Modo2jugadoresComprado!=1 && compartidoEstaSesion!=1){
+		            		startActivity(new Intent(MainActivity.this,ComparteOCompra_2Jugadores.class));
+		            		finish();
+		            		return true;
 		            	}
 		            	
 		            	Intent ir_a_play = new Intent(MainActivity.this,modo_2_players.class);
@@ -356,8 +361,11 @@ public class MainActivity extends Activity {
 		            if (event.getAction() == MotionEvent.ACTION_UP) {
 		            	botonModoTest.setAlpha(1f);
 		            	reproducirEfecto("efecto_click");
-		            	//Comprobacion de compra del modo test; no bloquea el acceso
+		            	//Comprobacion de compra del modo test; sin compra ni compartido va a ComparteOCompra_2Jugadores
 		            	if(ModoTestComprado!=1 && compartidoEstaSesion!=1){	
+		            		startActivity(new Intent(MainActivity.this,ComparteOCompra_2Jugadores.class));
+		            		finish();
+		            		return true;
 		            	}
 		            	
 		            	Intent ir_a_play = new Intent(MainActivity.this,Pantalla_Un_Jugador.class);
