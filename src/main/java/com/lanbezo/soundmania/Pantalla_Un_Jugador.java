@@ -91,7 +91,7 @@ public class Pantalla_Un_Jugador extends Activity {
 					if (event.getAction() == MotionEvent.ACTION_UP) {
 						boton.setAlpha(1f);
 						reproducirEfecto("efecto_click");
-						responder(boton.getText().equals(preguntas[pregunta][1]));
+						responder(boton.getText().toString().equals(preguntas[pregunta][1]));
 					} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 						boton.setAlpha(1f);
 					} else {
