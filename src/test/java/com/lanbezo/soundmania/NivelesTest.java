@@ -48,12 +48,11 @@ public class NivelesTest {
 
 	Pantalla_Un_Jugador juego;
 
-	private Pantalla_Un_Jugador jugarNivel1() {
+	private void jugarNivel1() {
 		SeleccionNivel niveles = siguiente(menu(), SeleccionNivel.class, R.id.button_play);
 		assertEquals(20, ((LinearLayout) niveles.findViewById(R.id.Layout_niveles)).getChildCount());
 		pulsar(nivel(niveles, 1));
 		juego = siguiente(niveles, Pantalla_Un_Jugador.class);
-		return juego;
 	}
 
 	/** Plays level 1 to its end, answering right or, where a row allows it, wrong; gives the dialog. */
