@@ -77,6 +77,7 @@ public class ComparteOCompra_2Jugadores extends Activity {
 	   	c=db.rawQuery("SELECT idioma FROM idioma", null);
 	   	c.moveToFirst();
 	   	idioma=c.getInt(0);
+	   	c.close();
 	   	db.close();
 				
 				
@@ -216,6 +217,7 @@ public class ComparteOCompra_2Jugadores extends Activity {
 		         				    c=db.rawQuery("SELECT coins FROM usuario", null);
 		         				    c.moveToFirst();
 		         				    coinsActuales=c.getInt(0);
+		         				    c.close();
 		         				    
 		         				    
 		         				    // The price of 250 must also match the dialog text, the texts

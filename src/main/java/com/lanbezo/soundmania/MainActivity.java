@@ -119,6 +119,7 @@ public class MainActivity extends Activity {
 		c=db.rawQuery("SELECT idioma FROM idioma", null);
 		c.moveToFirst();
 		idioma =c.getInt(0);
+		c.close();
 			
 		
 		//Lee los controles de compra; si la tabla otros no tiene datos se insertan los valores por defecto
@@ -129,13 +130,16 @@ public class MainActivity extends Activity {
 			c.moveToFirst();
 					
 			ModoTestComprado=c.getInt(0);
+			c.close();
 					
 			c=db.rawQuery("SELECT otros2 FROM otros", null);
 			c.moveToFirst();
 					
 			Modo2jugadoresComprado=c.getInt(0);
+			c.close();
 					
 		}catch(Exception e){
+			c.close();
 			//Cargo los valores por defecto en la BBDD
 			db.execSQL("INSERT INTO otros (otros1,otros2,otros3,otros4) VALUES (0,0,'xxx','xxx')");
 					
@@ -144,11 +148,13 @@ public class MainActivity extends Activity {
 			c.moveToFirst();
 					
 			ModoTestComprado=c.getInt(0);
+			c.close();
 					
 			c=db.rawQuery("SELECT otros2 FROM otros", null);
 			c.moveToFirst();
 					
 			Modo2jugadoresComprado=c.getInt(0);					
+			c.close();
 		}
 		
 		
@@ -168,11 +174,13 @@ public class MainActivity extends Activity {
 			c.moveToFirst();
 					
 			ModoTestComprado=c.getInt(0);
+			c.close();
 					
 			c=db.rawQuery("SELECT otros2 FROM otros", null);
 			c.moveToFirst();
 					
 			Modo2jugadoresComprado=c.getInt(0);
+			c.close();
 					
 			//cierro BBDD
 			db.close();		
@@ -406,6 +414,7 @@ public class MainActivity extends Activity {
 			botonDaily.setVisibility(0x00000000);		
 		}
 		
+		c.close();
 		db.close();
 		
 		botonDaily.setSoundEffectsEnabled(false);
@@ -430,6 +439,8 @@ public class MainActivity extends Activity {
 		        		//Ocultamos le boton
 		        		botonDaily.setVisibility(0x00000004);
 		            		        			
+		            } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+		            	botonDaily.setAlpha(1f);
 		            }else{
 		            	botonDaily.setAlpha(.7f);
 		        			return false;
@@ -536,6 +547,7 @@ public class MainActivity extends Activity {
 			startActivity(ir_a_idiomas);
 			finish();
 		}
+		c.close();
 		db.close();		
 	}
 	
@@ -548,6 +560,12 @@ public class MainActivity extends Activity {
 	            efectoSonido.release();
 	        }
 	    	efectoSonido= MediaPlayer.create(MainActivity.this, getResources().getIdentifier(efecto, "raw", getPackageName()));
+	    	//se libera al terminar el efecto, aunque la pantalla ya se haya cerrado
+	    	efectoSonido.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+	    		public void onCompletion(MediaPlayer mp) {
+	    			mp.release();
+	    		}
+	    	});
 	    	efectoSonido.start();
 	    }
 	

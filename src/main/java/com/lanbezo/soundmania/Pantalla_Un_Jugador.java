@@ -75,6 +75,7 @@ public class Pantalla_Un_Jugador extends Activity {
 			c.moveToFirst();
 			aciertos = c.getInt(0);
 			pregunta = c.getInt(1);
+			c.close();
 			db.close();
 		} else {
 			//10 jugadores al azar de items.item
@@ -161,6 +162,7 @@ public class Pantalla_Un_Jugador extends Activity {
 		c = db.rawQuery("SELECT record FROM niveles WHERE nivel=?", new String[]{String.valueOf(nivel)});
 		c.moveToFirst();
 		int record = c.getInt(0);
+		c.close();
 		db.close();
 
 		ejecutarPopUpFin("Hits: " + aciertos + "/" + preguntas.length + "\nRecord: " + record
@@ -187,6 +189,12 @@ public class Pantalla_Un_Jugador extends Activity {
 			efectoSonido.release();
 		}
 		efectoSonido = MediaPlayer.create(this, getResources().getIdentifier(efecto, "raw", getPackageName()));
+		//se libera al terminar el efecto, aunque la pantalla ya se haya cerrado
+		efectoSonido.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		efectoSonido.start();
 	}
 

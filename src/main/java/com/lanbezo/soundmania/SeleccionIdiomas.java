@@ -136,6 +136,12 @@ public class SeleccionIdiomas extends Activity{
             efectoSonido.release();
         }
         efectoSonido = MediaPlayer.create(SeleccionIdiomas.this, getResources().getIdentifier(efecto, "raw", getPackageName()));
+        //se libera al terminar el efecto, aunque la pantalla ya se haya cerrado
+        efectoSonido.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         efectoSonido.start();
     }
 

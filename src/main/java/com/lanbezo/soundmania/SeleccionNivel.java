@@ -71,6 +71,7 @@ public class SeleccionNivel extends Activity {
 			});
 			layout_niveles.addView(botonNivel);
 		}
+		c.close();
 		db.close();
 	}
 
@@ -79,6 +80,12 @@ public class SeleccionNivel extends Activity {
 			efectoSonido.release();
 		}
 		efectoSonido = MediaPlayer.create(this, getResources().getIdentifier(efecto, "raw", getPackageName()));
+		//se libera al terminar el efecto, aunque la pantalla ya se haya cerrado
+		efectoSonido.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		efectoSonido.start();
 	}
 

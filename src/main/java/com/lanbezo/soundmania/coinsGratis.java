@@ -41,6 +41,7 @@ public class coinsGratis extends Activity {
 		if (!c.getString(0).equals("xxx")) {
 			botonValorar.setVisibility(View.GONE);
 		}
+		c.close();
 		db.close();
 
 		botonValorar.setOnTouchListener(new View.OnTouchListener() {

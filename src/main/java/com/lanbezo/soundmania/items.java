@@ -1190,7 +1190,7 @@ public class items {
             {"dorsal_bcn_11","DEMBELE","RONALDO","RONALDO","RONALDO"},
             {"dorsal_bcn_6","DENIS SUAREZ","RONALDO","RONALDO","RONALDO"},
             {"dorsal_bcn_4","I.RAKITIC","RONALDO","RONALDO","RONALDO"},
-            {"dorsal_bcn_14","MASCHERANO","RONALDO","RONALDO","RONALDO"},
+            {"dorsal_bcn_14","COUTINHO","RONALDO","RONALDO","RONALDO"},
             {"dorsal_bcn_5","BUSQUETS","RONALDO","RONALDO","RONALDO"},
             {"dorsal_bcn_24","VERMAELEN","RONALDO","RONALDO","RONALDO"},
             {"dorsal_bcn_23","UMTITI","RONALDO","RONALDO","RONALDO"},
