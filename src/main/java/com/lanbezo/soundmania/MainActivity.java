@@ -409,9 +409,9 @@ public class MainActivity extends Activity {
 		// shows the button.
 		if(c.getString(0).equals(getDatePhone())){
 			//Ocultamos le boton
-			botonDaily.setVisibility(0x00000008);	
+			botonDaily.setVisibility(View.GONE);	
 		}else{
-			botonDaily.setVisibility(0x00000000);		
+			botonDaily.setVisibility(View.VISIBLE);		
 		}
 		
 		c.close();
@@ -437,7 +437,7 @@ public class MainActivity extends Activity {
 		        		db.close();
 		        			
 		        		//Ocultamos le boton
-		        		botonDaily.setVisibility(0x00000004);
+		        		botonDaily.setVisibility(View.INVISIBLE);
 		            		        			
 		            } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 		            	botonDaily.setAlpha(1f);
@@ -464,7 +464,7 @@ public class MainActivity extends Activity {
 	 @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
     	//Se ignora la tecla atras
-    	if(keyCode == 4){
+    	if(keyCode == KeyEvent.KEYCODE_BACK){
     		// Returning true stops the default back handling, so this screen never finishes from
     		// the back key.
     		return true;
@@ -577,8 +577,8 @@ public class MainActivity extends Activity {
 		    @Override
 		    public void onSystemUiVisibilityChange(int visibility) {
 		        // Reapplies the hiding flags whenever a visibility change clears the checked bit.
-		        if ((visibility & 0x00000004) == 0) {
-		        	decorView.setSystemUiVisibility(4866);   
+		        if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+		        	decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);   
 		        }
 		    }
 		});

@@ -94,8 +94,8 @@ public class Pantalla_fin_juego extends Activity {
 		cargoAdmob();
 		
 		//activo el view de 2 jugadores
-		layout_1jugador.setVisibility(0x00000008);
-		layout_2jugadores.setVisibility(0x00000000);
+		layout_1jugador.setVisibility(View.GONE);
+		layout_2jugadores.setVisibility(View.VISIBLE);
 		
 		// The three comparisons are exclusive, so exactly one sets the text. A draw, for example 3
 		// to 3, colours both scores as winners.
@@ -162,8 +162,8 @@ public class Pantalla_fin_juego extends Activity {
 		
 		    @Override
 		    public void onSystemUiVisibilityChange(int visibility) {
-		        if ((visibility & 0x00000004) == 0) {
-		        	decorView.setSystemUiVisibility(4866);    
+		        if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+		        	decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);    
 		        }
 		    }
 		});
