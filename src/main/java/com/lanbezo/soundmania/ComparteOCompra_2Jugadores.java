@@ -61,13 +61,13 @@ public class ComparteOCompra_2Jugadores extends Activity {
 		setContentView(R.layout.activity_compate_ocompra_2_jugadores);
 		
 
-		boton_twitter = (Button) findViewById(R.id.button_twitter);
-		boton_facebook = (Button) findViewById(R.id.button_facebook);
-		layout_comprar = (LinearLayout) findViewById(R.id.Layout_comprar);
-		boton_play = (Button) findViewById(R.id.button_play);
+		boton_twitter = findViewById(R.id.button_twitter);
+		boton_facebook = findViewById(R.id.button_facebook);
+		layout_comprar = findViewById(R.id.Layout_comprar);
+		boton_play = findViewById(R.id.button_play);
 		
-		tv_comparte = (TextView) findViewById(R.id.textView_textoComparte);
-		tv_compra = (TextView) findViewById(R.id.textView_textoCompra);
+		tv_comparte = findViewById(R.id.textView_textoComparte);
+		tv_compra = findViewById(R.id.textView_textoCompra);
 		
 		//lee el idioma seleccionado 
 	   	//abre base de datos y lee el idioma

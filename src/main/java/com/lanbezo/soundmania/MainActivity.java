@@ -73,18 +73,18 @@ public class MainActivity extends Activity {
 		//Ocultar barra de botones
 		ocultarBarraBotones();
 				
-		botonPlay= (Button)findViewById(R.id.button_play);
-		botonIdioma= (Button)findViewById(R.id.button_idioma);
+		botonPlay= findViewById(R.id.button_play);
+		botonIdioma= findViewById(R.id.button_idioma);
 		
-		botonDaily= (Button)findViewById(R.id.button_dailyBonus);
-		botonTienda= (Button)findViewById(R.id.button_tienda);
-		botonValora= (Button)findViewById(R.id.button_valora);
+		botonDaily= findViewById(R.id.button_dailyBonus);
+		botonTienda= findViewById(R.id.button_tienda);
+		botonValora= findViewById(R.id.button_valora);
 		
-		botonMasApps= (Button)findViewById(R.id.button_masApps);
-		boton2Jugadores= (Button)findViewById(R.id.button_dos_jugadores);
-		botonModoTest= (Button)findViewById(R.id.button_modo_test);
+		botonMasApps= findViewById(R.id.button_masApps);
+		boton2Jugadores= findViewById(R.id.button_dos_jugadores);
+		botonModoTest= findViewById(R.id.button_modo_test);
 		
-		botonChapas = (Button)findViewById(R.id.button_chapas);
+		botonChapas = findViewById(R.id.button_chapas);
 				
 		//Tipo de letra
 		 //Tipo de letra utilizado
@@ -101,7 +101,7 @@ public class MainActivity extends Activity {
   		botonModoTest.setTypeface(miNuevaFuente);		
 		
 		//Preparacion de publicidad
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 
 		AdRequest adRequest = new AdRequest.Builder()
 			.addTestDevice("EDA2B188862315F07E9BD38802DAC105")

@@ -60,11 +60,11 @@ public class Pantalla_Un_Jugador extends Activity {
 		//Ocultar barra de botones
 		ocultarBarraBotones();
 
-		iv_dorsal = (ImageView) findViewById(R.id.imageView_dorsal);
-		botonesRespuesta[0] = (Button) findViewById(R.id.button_respuesta1);
-		botonesRespuesta[1] = (Button) findViewById(R.id.button_respuesta2);
-		botonesRespuesta[2] = (Button) findViewById(R.id.button_respuesta3);
-		botonesRespuesta[3] = (Button) findViewById(R.id.button_respuesta4);
+		iv_dorsal = findViewById(R.id.imageView_dorsal);
+		botonesRespuesta[0] = findViewById(R.id.button_respuesta1);
+		botonesRespuesta[1] = findViewById(R.id.button_respuesta2);
+		botonesRespuesta[2] = findViewById(R.id.button_respuesta3);
+		botonesRespuesta[3] = findViewById(R.id.button_respuesta4);
 
 		nivel = getIntent().getIntExtra("nivel", 0);
 		if (nivel > 0) {

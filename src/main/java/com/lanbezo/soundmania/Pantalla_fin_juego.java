@@ -60,23 +60,23 @@ public class Pantalla_fin_juego extends Activity {
 		
 		
 		
-		tv_puntuacion1final=(TextView)findViewById(R.id.textView_puntuacionJugador1Final);
-		tv_puntuacion2final=(TextView)findViewById(R.id.textView_puntuacionJugador2Final);
-		tv_textoGanador=(TextView)findViewById(R.id.textView_textoGanador);
+		tv_puntuacion1final=findViewById(R.id.textView_puntuacionJugador1Final);
+		tv_puntuacion2final=findViewById(R.id.textView_puntuacionJugador2Final);
+		tv_textoGanador=findViewById(R.id.textView_textoGanador);
 		
-		boton_continuar=(Button)findViewById(R.id.button_continuar);
+		boton_continuar=findViewById(R.id.button_continuar);
 		
 		
 		//Modo un jugador
 		
 		
-		tv_puntuacion_modo_1jugador=(TextView)findViewById(R.id.textView_puntuacion_modo_1jugador);
-		tv_record_modo_1jugador=(TextView)findViewById(R.id.textView_record_1_jugador);
-		tv_nuevo_record=(TextView)findViewById(R.id.textView_nuevo_record);
+		tv_puntuacion_modo_1jugador=findViewById(R.id.textView_puntuacion_modo_1jugador);
+		tv_record_modo_1jugador=findViewById(R.id.textView_record_1_jugador);
+		tv_nuevo_record=findViewById(R.id.textView_nuevo_record);
 		
 		
-		layout_1jugador=(LinearLayout)findViewById(R.id.Layout_1Jugador);
-		layout_2jugadores=(LinearLayout)findViewById(R.id.Layout_2jugadores);
+		layout_1jugador=findViewById(R.id.Layout_1Jugador);
+		layout_2jugadores=findViewById(R.id.Layout_2jugadores);
 		
 		
 		
@@ -144,7 +144,7 @@ public class Pantalla_fin_juego extends Activity {
 	 */
 	public void cargoAdmob(){
 		//Preparacion de publicidad
-				AdView mAdView = (AdView) findViewById(R.id.adView);
+				AdView mAdView = findViewById(R.id.adView);
 
 				//usa TestDevice para prevenir clicks por error
 				AdRequest adRequest = new AdRequest.Builder()

@@ -40,14 +40,14 @@ public class SeleccionIdiomas extends Activity{
 
         BBDDRecords = new BBDDRecords(this,"BBDDRecords",null,1);
 
-        botonEsp = (Button) findViewById(R.id.button_esp);
-        botonIng = (Button) findViewById(R.id.button_ing);
-        botonUSA = (Button) findViewById(R.id.button_usa);
-        botonPort = (Button) findViewById(R.id.button_port);
-        botonBra = (Button) findViewById(R.id.button_bra);
-        botonFra = (Button) findViewById(R.id.button_fra);
+        botonEsp = findViewById(R.id.button_esp);
+        botonIng = findViewById(R.id.button_ing);
+        botonUSA = findViewById(R.id.button_usa);
+        botonPort = findViewById(R.id.button_port);
+        botonBra = findViewById(R.id.button_bra);
+        botonFra = findViewById(R.id.button_fra);
 
-        TV_titulo = (TextView) findViewById(R.id.textView_titulo);
+        TV_titulo = findViewById(R.id.textView_titulo);
         Typeface miNuevaFuente = Typeface.createFromAsset(this.getAssets(),"tipoletra.ttf");
         TV_titulo.setTypeface(miNuevaFuente);
 

@@ -34,7 +34,7 @@ public class SeleccionNivel extends Activity {
 		//Ocultar barra de botones
 		ocultarBarraBotones();
 
-		layout_niveles = (LinearLayout) findViewById(R.id.Layout_niveles);
+		layout_niveles = findViewById(R.id.Layout_niveles);
 
 		db = BBDDRecords.getWritableDatabase();
 		c = db.rawQuery("SELECT nivel, desbloqueado, record FROM niveles WHERE nivel<=? ORDER BY nivel", new String[]{String.valueOf(Pantalla_Un_Jugador.niveles.length)});

@@ -62,14 +62,14 @@ public class Tienda extends Activity {
         setContentView(R.layout.activity_tienda);
         ocultarBarraBotones();
 
-        boton1=(Button) findViewById(R.id.button_pago1);
-        boton2=(Button) findViewById(R.id.button_pago2);
-        boton3=(Button) findViewById(R.id.button_pago3);
-        boton4=(Button) findViewById(R.id.button_pago4);
-        boton5=(Button) findViewById(R.id.button_pago5);
-        botonCoinsGratis=(Button) findViewById(R.id.button_coinsGratis);
+        boton1=findViewById(R.id.button_pago1);
+        boton2=findViewById(R.id.button_pago2);
+        boton3=findViewById(R.id.button_pago3);
+        boton4=findViewById(R.id.button_pago4);
+        boton5=findViewById(R.id.button_pago5);
+        botonCoinsGratis=findViewById(R.id.button_coinsGratis);
 
-        TV_tienda = (TextView) findViewById(R.id.textView_textoTienda);
+        TV_tienda = findViewById(R.id.textView_textoTienda);
         Typeface miNuevaFuente = Typeface.createFromAsset(getAssets(),"tipoletra.ttf");
         TV_tienda.setTypeface(miNuevaFuente);
 

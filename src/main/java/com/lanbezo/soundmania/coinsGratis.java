@@ -29,8 +29,8 @@ public class coinsGratis extends Activity {
 		setContentView(R.layout.activity_coins_gratis);
 		ocultarBarraBotones();
 
-		tv_coinsGratis = (TextView) findViewById(R.id.textView_textoCoinsGratis);
-		botonValorar = (Button) findViewById(R.id.button_valorar);
+		tv_coinsGratis = findViewById(R.id.textView_textoCoinsGratis);
+		botonValorar = findViewById(R.id.button_valorar);
 
 		traducciones(MainActivity.idioma);
 
