@@ -94,7 +94,7 @@ public class ComparteOCompra_2Jugadores extends Activity {
 				
 				String urlToShare=Mensaje;
 				
-		        boolean facebookAppFound = false;
+		        boolean twitterAppFound = false;
 		        Intent intent = new Intent(Intent.ACTION_SEND);
 		        intent.setType("text/plain");
 		        intent.putExtra(Intent.EXTRA_TEXT, urlToShare);
@@ -106,13 +106,13 @@ public class ComparteOCompra_2Jugadores extends Activity {
 		            // straight to that app instead of opening a chooser.
 		            if (info.activityInfo.packageName.toLowerCase().startsWith("com.twitter.android")) {
 		                intent.setPackage(info.activityInfo.packageName);
-		                facebookAppFound = true;
+		                twitterAppFound = true;
 		                break;
 		            }
 		        }
 
 		        // As fallback, open the Twitter share page in a browser
-		        if (!facebookAppFound) {
+		        if (!twitterAppFound) {
 		            String sharerUrl = "http://twitter.com/share?url=" + urlToShare;
 		            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
 		        }
@@ -368,8 +368,8 @@ public class ComparteOCompra_2Jugadores extends Activity {
 	    // key is consumed. Other keys go to the default handling.
 	    if(keyCode == KeyEvent.KEYCODE_BACK) { 
 	    	
-		    Intent ir_a_play = new Intent(ComparteOCompra_2Jugadores.this, MainActivity.class);
-	        startActivity(ir_a_play);
+		    Intent ir_a_main = new Intent(ComparteOCompra_2Jugadores.this, MainActivity.class);
+	        startActivity(ir_a_main);
 	    }
 	    else {
 	        result = super.onKeyDown(keyCode, event);

@@ -41,8 +41,8 @@ public class Pantalla_fin_juego extends Activity {
 	 * Copied from the modo_2_players statics when the activity object is built, before onCreate.
 	 * Later changes to those fields do not show here.
 	 */
-	int puntuacionJugador1final=modo_2_players.puntuacionJudador1;
-	int puntuacionJugador2final=modo_2_players.puntuacionJudador2;
+	int puntuacionJugador1final=modo_2_players.puntuacionJugador1;
+	int puntuacionJugador2final=modo_2_players.puntuacionJugador2;
 	
 	int record=0;
 	
@@ -125,8 +125,8 @@ public class Pantalla_fin_juego extends Activity {
 				
 				//ACCION DEL BOTON
 				
-				Intent ir_a_play = new Intent(Pantalla_fin_juego.this,MainActivity.class);
-				startActivity(ir_a_play);
+				Intent ir_a_main = new Intent(Pantalla_fin_juego.this,MainActivity.class);
+				startActivity(ir_a_main);
 				finish();
 				
 				
@@ -174,8 +174,8 @@ public class Pantalla_fin_juego extends Activity {
         // Back starts a fresh MainActivity instead of returning to the previous screen, the same
         // as the continue button.
         if (keyCode == KeyEvent.KEYCODE_BACK ) {
-		  Intent ir_a_play = new Intent(Pantalla_fin_juego.this,MainActivity.class);
-		  startActivity(ir_a_play);
+		  Intent ir_a_main = new Intent(Pantalla_fin_juego.this,MainActivity.class);
+		  startActivity(ir_a_main);
 		  finish();
 		  return true;
         }

@@ -54,7 +54,7 @@ public class SeleccionIdiomas extends Activity{
         botonEsp.setSoundEffectsEnabled(false);
         botonEsp.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 reproducirEfecto("efecto_click");
                 db = BBDDRecords.getWritableDatabase();
                 db.execSQL("UPDATE idioma SET idioma=1");
@@ -67,7 +67,7 @@ public class SeleccionIdiomas extends Activity{
         botonIng.setSoundEffectsEnabled(false);
         botonIng.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 reproducirEfecto("efecto_click");
                 db = BBDDRecords.getWritableDatabase();
                 db.execSQL("UPDATE idioma SET idioma=2");
@@ -80,7 +80,7 @@ public class SeleccionIdiomas extends Activity{
         botonUSA.setSoundEffectsEnabled(false);
         botonUSA.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 reproducirEfecto("efecto_click");
                 db = BBDDRecords.getWritableDatabase();
                 db.execSQL("UPDATE idioma SET idioma=2");
@@ -93,7 +93,7 @@ public class SeleccionIdiomas extends Activity{
         botonFra.setSoundEffectsEnabled(false);
         botonFra.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 reproducirEfecto("efecto_click");
                 db = BBDDRecords.getWritableDatabase();
                 db.execSQL("UPDATE idioma SET idioma=3");
@@ -106,7 +106,7 @@ public class SeleccionIdiomas extends Activity{
         botonPort.setSoundEffectsEnabled(false);
         botonPort.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 reproducirEfecto("efecto_click");
                 db = BBDDRecords.getWritableDatabase();
                 db.execSQL("UPDATE idioma SET idioma=4");
@@ -119,7 +119,7 @@ public class SeleccionIdiomas extends Activity{
         botonBra.setSoundEffectsEnabled(false);
         botonBra.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 reproducirEfecto("efecto_click");
                 db = BBDDRecords.getWritableDatabase();
                 db.execSQL("UPDATE idioma SET idioma=4");
@@ -166,8 +166,8 @@ public class SeleccionIdiomas extends Activity{
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean estado;
         if(keyCode == KeyEvent.KEYCODE_BACK){
-            Intent ir_a_play = new Intent(SeleccionIdiomas.this, MainActivity.class);
-            startActivity(ir_a_play);
+            Intent ir_a_main = new Intent(SeleccionIdiomas.this, MainActivity.class);
+            startActivity(ir_a_main);
             estado=true;
         }
         else

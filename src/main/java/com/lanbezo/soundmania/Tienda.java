@@ -82,9 +82,9 @@ public class Tienda extends Activity {
         boton1.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View view, MotionEvent event) {
                 boolean Evento=false;
-                if(arg1.getAction() == MotionEvent.ACTION_UP){
+                if(event.getAction() == MotionEvent.ACTION_UP){
                     boton1.setAlpha(1.0f);
                     try {
                         comprar("producto1", "inapp", 1001);
@@ -104,9 +104,9 @@ public class Tienda extends Activity {
         boton2.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View view, MotionEvent event) {
                 boolean Evento=false;
-                if(arg1.getAction() == MotionEvent.ACTION_UP){
+                if(event.getAction() == MotionEvent.ACTION_UP){
                     boton2.setAlpha(1.0f);
                     try {
                         comprar("producto2", "inapp", 1002);
@@ -126,9 +126,9 @@ public class Tienda extends Activity {
         boton3.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View view, MotionEvent event) {
                 boolean Evento=false;
-                if(arg1.getAction() == MotionEvent.ACTION_UP){
+                if(event.getAction() == MotionEvent.ACTION_UP){
                     boton3.setAlpha(1.0f);
                     try {
                         comprar("producto3", "inapp", 1003);
@@ -148,9 +148,9 @@ public class Tienda extends Activity {
         boton4.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View view, MotionEvent event) {
                 boolean Evento=false;
-                if(arg1.getAction() == MotionEvent.ACTION_UP){
+                if(event.getAction() == MotionEvent.ACTION_UP){
                     boton4.setAlpha(1.0f);
                     try {
                         comprar("producto4", "inapp", 1004);
@@ -170,9 +170,9 @@ public class Tienda extends Activity {
         boton5.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View view, MotionEvent event) {
                 boolean Evento=false;
-                if(arg1.getAction() == MotionEvent.ACTION_UP){
+                if(event.getAction() == MotionEvent.ACTION_UP){
                     boton5.setAlpha(1.0f);
                     try {
                         comprar("producto5", "inapp", 1005);
@@ -192,12 +192,12 @@ public class Tienda extends Activity {
         botonCoinsGratis.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View view, MotionEvent event) {
                 boolean Evento=false;
-                if(arg1.getAction() == MotionEvent.ACTION_UP){
+                if(event.getAction() == MotionEvent.ACTION_UP){
                     botonCoinsGratis.setAlpha(1.0f);
-                    Intent ir_a_play = new Intent(Tienda.this, coinsGratis.class);
-                    startActivity(ir_a_play);
+                    Intent ir_a_coinsGratis = new Intent(Tienda.this, coinsGratis.class);
+                    startActivity(ir_a_coinsGratis);
                     Evento=true;
                 }
                 else{

@@ -47,9 +47,9 @@ public class coinsGratis extends Activity {
 		botonValorar.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View view, MotionEvent event) {
 				boolean Evento = false;
-				if (arg1.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					botonValorar.setAlpha(1.0f);
 					//suma 20 coins una sola vez
 					db = BBDDRecords.getWritableDatabase();

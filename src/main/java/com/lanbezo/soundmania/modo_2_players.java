@@ -10,8 +10,8 @@ import android.widget.TextView;
  */
 public class modo_2_players extends Pantalla_Un_Jugador {
 
-	public static int puntuacionJudador1 = 0;
-	public static int puntuacionJudador2 = 0;
+	public static int puntuacionJugador1 = 0;
+	public static int puntuacionJugador2 = 0;
 
 	{
 		layout = R.layout.activity_modo_2_players;
@@ -20,8 +20,8 @@ public class modo_2_players extends Pantalla_Un_Jugador {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		//nueva partida
-		puntuacionJudador1 = 0;
-		puntuacionJudador2 = 0;
+		puntuacionJugador1 = 0;
+		puntuacionJugador2 = 0;
 		super.onCreate(savedInstanceState);
 	}
 
@@ -29,16 +29,16 @@ public class modo_2_players extends Pantalla_Un_Jugador {
 	@Override
 	public void mostrarMarcador() {
 		((TextView) findViewById(R.id.textView_turno)).setText(pregunta % 2 == 0 ? "Player 1" : "Player 2");
-		((TextView) findViewById(R.id.textView_puntuacionJugador1)).setText(String.valueOf(puntuacionJudador1));
-		((TextView) findViewById(R.id.textView_puntuacionJugador2)).setText(String.valueOf(puntuacionJudador2));
+		((TextView) findViewById(R.id.textView_puntuacionJugador1)).setText(String.valueOf(puntuacionJugador1));
+		((TextView) findViewById(R.id.textView_puntuacionJugador2)).setText(String.valueOf(puntuacionJugador2));
 	}
 
 	@Override
 	public void responder(boolean acertado) {
 		if (acertado && pregunta % 2 == 0) {
-			puntuacionJudador1++;
+			puntuacionJugador1++;
 		} else if (acertado) {
-			puntuacionJudador2++;
+			puntuacionJugador2++;
 		}
 		pregunta++;
 
