@@ -456,9 +456,7 @@ public class MainActivity extends Activity {
 			Calendar cal =  new GregorianCalendar();	
 			Date date = cal.getTime();		
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-			String formatteDate = df.format(date);
-			
-		    return formatteDate;
+		    return df.format(date);
 		} 
 		
 	 @Override
