@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.vending.billing.ServicioFacturacion;
 
@@ -49,8 +50,13 @@ class Anfitrion {
 		android.database.Cursor c = db.rawQuery(sql, null);
 		c.moveToFirst();
 		int valor = c.getInt(0);
+		c.close();
 		db.close();
 		return valor;
+	}
+
+	static String texto(Activity pantalla, int id) {
+		return ((TextView) pantalla.findViewById(id)).getText().toString();
 	}
 
 	/** The menu of a launch after the first one. */

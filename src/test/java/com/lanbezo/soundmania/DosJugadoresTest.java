@@ -4,7 +4,6 @@ import static com.lanbezo.soundmania.Anfitrion.*;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.Button;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,10 +17,6 @@ public class DosJugadoresTest {
 	public void setUp() {
 		preparar();
 		sql("UPDATE otros SET otros2=1");
-	}
-
-	static String texto(android.app.Activity pantalla, int id) {
-		return ((TextView) pantalla.findViewById(id)).getText().toString();
 	}
 
 	/** Plays a match from the menu, player 2 answering wrong where the row allows it; gives the end screen and the scores. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
-import android.widget.Button;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +24,8 @@ public class MainActivityTest {
 	public void elMenuSaleEnElIdiomaGuardado() {
 		sql("UPDATE idioma SET idioma=3");
 		MainActivity menu = menu();
-		assertEquals("JOUER", ((Button) menu.findViewById(R.id.button_play)).getText().toString());
-		assertEquals("2 JOUEURS", ((Button) menu.findViewById(R.id.button_dos_jugadores)).getText().toString());
+		assertEquals("JOUER", texto(menu, R.id.button_play));
+		assertEquals("2 JOUEURS", texto(menu, R.id.button_dos_jugadores));
 	}
 
 	@Test
@@ -50,7 +49,7 @@ public class MainActivityTest {
 			idiomas.findViewById(botones[i]).performClick();
 			assertEquals(codigos[i], leer("SELECT idioma FROM idioma"));
 			MainActivity menu = siguiente(idiomas, MainActivity.class);
-			assertEquals(jugar[i], ((Button) menu.findViewById(R.id.button_play)).getText().toString());
+			assertEquals(jugar[i], texto(menu, R.id.button_play));
 		}
 	}
 

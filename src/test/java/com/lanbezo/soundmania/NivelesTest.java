@@ -9,9 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,12 +72,12 @@ public class NivelesTest {
 		pulsar(respuesta(juego, false));
 		assertEquals(1, leer("SELECT aciertos FROM niveles WHERE nivel=1"));
 		assertEquals(2, leer("SELECT vaPorElItem FROM niveles WHERE nivel=1"));
-		juego.onKeyDown(4, null);
+		juego.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		SeleccionNivel niveles = siguiente(juego, SeleccionNivel.class);
 		pulsar(nivel(niveles, 1));
 		juego = siguiente(niveles, Pantalla_Un_Jugador.class);
 		assertEquals(getIdDibujo(juego, "dorsal_rm_11"), shadowOf(juego.iv_dorsal.getDrawable()).getCreatedFromResId());
-		assertEquals("Hits: 1", ((TextView) juego.findViewById(R.id.textView_aciertos)).getText().toString());
+		assertEquals("Hits: 1", texto(juego, R.id.textView_aciertos));
 	}
 
 	static int getIdDibujo(Pantalla_Un_Jugador juego, String nombre) {
